@@ -12,13 +12,13 @@ public class Contains<E> {
     private E[] es;
     private List<E> list;
     private Set<E> set;
-    Contains(E...es){
+    public Contains(E...es){
         this.es=es;
     }
-    Contains(Set<E> set){
+    public Contains(Set<E> set){
         this.set=set;
     }
-    Contains(List<E> list){
+    public Contains(List<E> list){
         this.list=list;
     }
     /**

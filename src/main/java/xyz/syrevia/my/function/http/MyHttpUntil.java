@@ -86,11 +86,10 @@ public class MyHttpUntil {
         return otherMethod(path,"PUT");
     }
     public byte[] put(String path,byte[] requestBody)throws IOException,IllegalAccessException{
-        myHttpConnection.POST(path);
+        // The raw body can't hold "_method", so it goes in the query string.
+        myHttpConnection.POST(path+(path.indexOf('?')<0?'?':'&')+"_method=PUT");
         modelMediaType();
         myHttpConnection.modelRequestProperty();
-        // Sets "_method" but never builds a form body, so only the raw body is sent.
-        setParameter("_method","PUT");
         myHttpConnection.setRequestBody(requestBody);
         myHttpConnection.setRequestBody();
         myHttpConnection.connection();
