@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -49,6 +50,8 @@ public class MyHttpConnection {
         try {
             httpURLConnection.setRequestMethod("GET");
         }catch (ProtocolException e){}
+        // A GET sends no body, so one built for an earlier request is dropped.
+        requestBody=null;
         return this;
     }
     /**
@@ -100,15 +103,16 @@ public class MyHttpConnection {
         return this;
     }
     /**
-     * Writes the stored body to the connection; the body must be set first.
+     * Writes the stored body to the connection, then drops it; the body must be set first.
      */
     public MyHttpConnection setRequestBody()throws IOException{
         httpURLConnection.getOutputStream().write(requestBody);
+        requestBody=null;
         return this;
     }
     /**
-     * Builds "k1=v1&k2=v2" from the parameters, unencoded, in hash map order, and stores it as the
-     * body.
+     * Builds "k1=v1&k2=v2" from the parameters, with URL-encoded values, in hash map order, and
+     * stores it as the body.
      */
     public MyHttpConnection ModelParameter()throws IOException{
         if (parameter==null||parameter.size()==0) return this;
@@ -118,7 +122,7 @@ public class MyHttpConnection {
         String name;
         while (it.hasNext()){
             name=it.next();
-            builder.append(name).append('=').append(parameter.get(name));
+            builder.append(name).append('=').append(URLEncoder.encode(parameter.get(name),"UTF-8"));
             if (it.hasNext())builder.append('&');
         }
         requestBody=builder.toString().getBytes();

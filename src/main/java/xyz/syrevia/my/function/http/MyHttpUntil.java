@@ -6,8 +6,8 @@ import java.io.InputStream;
 import java.util.Map;
 
 /**
- * Request helper reusing one MyHttpConnection, so parameters, cookies and body persist across
- * calls.
+ * Request helper reusing one MyHttpConnection, so parameters and cookies persist across calls;
+ * a body is dropped once it is sent.
  */
 public class MyHttpUntil {
     private MyHttpConnection myHttpConnection=new MyHttpConnection();
@@ -47,7 +47,6 @@ public class MyHttpUntil {
         myHttpConnection.POST(path);
         modelMediaType();
         myHttpConnection.modelRequestProperty();
-        // A second call throws, because the connection keeps the first body.
         myHttpConnection.setRequestBody(requestBody);
         myHttpConnection.setRequestBody();
         myHttpConnection.connection();
@@ -122,12 +121,13 @@ public class MyHttpUntil {
         rollBackFunction.accept(otherMethod(path,"PATCH"));
     }
     /**
-     * Reads byte by byte until end of stream; the stream is left open.
+     * Reads byte by byte until end of stream, then closes the stream.
      */
     private byte[] getBytes(InputStream inputStream)throws IOException{
         ByteArrayOutputStream baos=new ByteArrayOutputStream();
         int b;
         while ((b=inputStream.read())!=-1)baos.write(b);
+        inputStream.close();
         return baos.toByteArray();
     }
     public MyHttpUntil setParameter(String key,String value)throws IllegalAccessException{

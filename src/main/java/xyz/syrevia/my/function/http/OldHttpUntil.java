@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -77,7 +78,7 @@ public class OldHttpUntil {
         String string;
         while (it.hasNext()){
             string=it.next();
-            builder.append(string).append('=').append(parameter.get(string));
+            builder.append(string).append('=').append(URLEncoder.encode(parameter.get(string),"UTF-8"));
             if (it.hasNext())builder.append('&');
         }
         return builder.toString();
@@ -104,7 +105,7 @@ public class OldHttpUntil {
             // Output mode needs a body; a null body throws here.
             if (doOutPut){
                 OutputStream outputStream=connection.getOutputStream();
-                outputStream.write(body.getBytes());
+                outputStream.write(body.getBytes("UTF-8"));
                 // Asking for the input stream sends the request, so the body must be written
                 // first.
                 InputStream inputStream=connection.getInputStream();
@@ -118,7 +119,8 @@ public class OldHttpUntil {
                     baos.close();
                     return true;
                 }
-                // On non-200 status, streams are left unclosed.
+                inputStream.close();
+                outputStream.close();
                 return false;
             }else{
                 // Output disabled; any body argument is ignored.
@@ -132,6 +134,7 @@ public class OldHttpUntil {
                     baos.close();
                     return true;
                 }
+                inputStream.close();
                 return false;
             }
         }catch(MalformedURLException e){

@@ -50,7 +50,7 @@ public class BaiduDistance implements Distance,RollBackFunction {
         if (sum != null && sum.length > 0)
             return sum[0];
         else
-            return 0.0;
+            throw new MapException("测距失败");
     }
 
     @Override
@@ -73,6 +73,7 @@ public class BaiduDistance implements Distance,RollBackFunction {
             Properties prop = new Properties();
             InputStream inputStream = BaiduDistance.class.getClassLoader().getResourceAsStream("baidu.properties");
             prop.load(inputStream);
+            inputStream.close();
 
 
             parameter.put("ak", prop.getProperty("ak"));

@@ -2,6 +2,7 @@ package xyz.syrevia.my.function.caller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -11,6 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import xyz.syrevia.my.function.map.BaiduDistance;
+import xyz.syrevia.my.function.map.MapException;
 import xyz.syrevia.my.function.map.MyDistance;
 import xyz.syrevia.my.function.map.Point;
 
@@ -45,5 +47,9 @@ public class BaiduDistanceTest {
         assertEquals(local[0], new BaiduDistance().getDistance(33.624053, 118.745880, 33.551370, 118.958302), 1);
 
         assertNull(new BaiduDistance().getDistance(new Point[]{new Point(1, 1)}));
+
+        stub.destroy();
+        stub.waitFor();
+        assertThrows(MapException.class, () -> new BaiduDistance().getDistance(33.624053, 118.745880, 33.551370, 118.958302));
     }
 }

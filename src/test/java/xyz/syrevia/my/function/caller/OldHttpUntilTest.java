@@ -24,8 +24,8 @@ public class OldHttpUntilTest {
     @Test
     public void trueWithTheBodyOn200AndFalseOtherwise() throws Exception {
         OldHttpUntil http = new OldHttpUntil().setCookie("a", "1");
-        assertTrue(http.get(server.url("/find"), Collections.singletonMap("q", "1"), keepAnswer));
-        assertEquals("q=1", server.query);
+        assertTrue(http.get(server.url("/find"), Collections.singletonMap("q", "1&2"), keepAnswer));
+        assertEquals("q=1%262", server.query);
         assertEquals("a=1", server.headers.getFirst("Cookie"));
         assertEquals("ok", answer[0]);
 
