@@ -75,10 +75,10 @@ public class OldHttpUntil {
         Set<String> set=parameter.keySet();
         StringBuilder builder=new StringBuilder();
         Iterator<String> it=set.iterator();
-        String string;
+        String name;
         while (it.hasNext()){
-            string=it.next();
-            builder.append(string).append('=').append(URLEncoder.encode(parameter.get(string),"UTF-8"));
+            name=it.next();
+            builder.append(name).append('=').append(URLEncoder.encode(parameter.get(name),"UTF-8"));
             if (it.hasNext())builder.append('&');
         }
         return builder.toString();
