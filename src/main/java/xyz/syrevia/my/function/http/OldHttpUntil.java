@@ -96,10 +96,10 @@ public class OldHttpUntil {
             connection.setRequestMethod(getRequestMethod(requestMethod));
             connection.setDoInput(doInput);
             connection.setDoOutput(doOutPut);
-            Iterator iterator=requestProperty.keySet().iterator();
+            Iterator<String> iterator=requestProperty.keySet().iterator();
             String key;
             while (iterator.hasNext()){
-                key=(String) iterator.next();
+                key=iterator.next();
                 connection.setRequestProperty(key,requestProperty.get(key));
             }
             // Output mode needs a body; a null body throws here.
