@@ -3,6 +3,7 @@ package xyz.syrevia.my.function.http;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -79,7 +80,7 @@ public class MyHttpUntil {
     }
     public void delete(String path,DealSuccess dealSuccess)throws IOException,IllegalAccessException{
         // The callback runs only on 204 No Content.
-        if (delete(path)==204)dealSuccess.accept(204);
+        if (delete(path)==HttpURLConnection.HTTP_NO_CONTENT)dealSuccess.accept(HttpURLConnection.HTTP_NO_CONTENT);
     }
     public byte[] put(String path)throws IllegalAccessException,IOException{
         return otherMethod(path,"PUT");

@@ -109,7 +109,7 @@ public class OldHttpUntil {
                 // Asking for the input stream sends the request, so the body must be written
                 // first.
                 InputStream inputStream=connection.getInputStream();
-                if (connection.getResponseCode()==200){
+                if (connection.getResponseCode()==HttpURLConnection.HTTP_OK){
                     ByteArrayOutputStream baos=new ByteArrayOutputStream();
                     int b;
                     while ((b=inputStream.read())!=-1)baos.write(b);
@@ -125,7 +125,7 @@ public class OldHttpUntil {
             }else{
                 // Output disabled; any body argument is ignored.
                 InputStream inputStream=connection.getInputStream();
-                if (connection.getResponseCode()==200){
+                if (connection.getResponseCode()==HttpURLConnection.HTTP_OK){
                     ByteArrayOutputStream baos=new ByteArrayOutputStream();
                     int b;
                     while ((b=inputStream.read())!=-1)baos.write(b);
