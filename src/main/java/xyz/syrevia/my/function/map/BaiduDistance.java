@@ -14,7 +14,7 @@ import xyz.syrevia.my.function.http.MyHttpUntil;
 import xyz.syrevia.my.function.http.RollBackFunction;
 
 /**
- * Acts as its own HTTP callback: accept() stores the parsed distances into the sum field, and
+ * Acts as its own HTTP callback: accept() stores the parsed legs into the distances field, and
  * getDistance(Point[]) returns that field afterwards.
  */
 public class BaiduDistance implements Distance,RollBackFunction {
@@ -23,7 +23,7 @@ public class BaiduDistance implements Distance,RollBackFunction {
      * Starts as {0}, so a failed or empty reply leaves the previous result in place rather than
      * null.
      */
-    private double[] sum = {0};
+    private double[] distances = {0};
 
     @Override
     public void accept(byte[] data) {
@@ -33,22 +33,22 @@ public class BaiduDistance implements Distance,RollBackFunction {
         // values.
         if (jsonObject.get("status").toString().equals("Success")) {
             JSONArray jsonArray = jsonObject.getJSONArray("results");
-            double[] sum = new double[jsonArray.size()];
-            for (int i = 0; i < sum.length; i++) {
-                sum[i] = Double.valueOf(jsonArray.get(i).toString());
+            double[] distances = new double[jsonArray.size()];
+            for (int i = 0; i < distances.length; i++) {
+                distances[i] = Double.valueOf(jsonArray.get(i).toString());
             }
-            // An empty results array is ignored, so sum never becomes zero-length.
-            if (sum.length > 0)
-                this.sum = sum;
+            // An empty results array is ignored, so distances never become zero-length.
+            if (distances.length > 0)
+                this.distances = distances;
         }
     }
 
     @Override
     public double getDistance(double lat1, double lng1, double lat2, double lng2) throws MapException {
         Point[] points = {new Point(lat1, lng1), new Point(lat2, lng2)};
-        double[] sum = getDistance(points);
-        if (sum != null && sum.length > 0)
-            return sum[0];
+        double[] distances = getDistance(points);
+        if (distances != null && distances.length > 0)
+            return distances[0];
         else
             throw new MapException("测距失败");
     }
@@ -78,9 +78,9 @@ public class BaiduDistance implements Distance,RollBackFunction {
 
             parameter.put("ak", prop.getProperty("ak"));
 
-            // The returned sum is whatever accept() has set by the time get() returns.
+            // The returned distances are whatever accept() has set by the time get() returns.
             myHttpUntil.setParameter(parameter).get(path, this);
-            return sum;
+            return distances;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
